@@ -1,0 +1,24 @@
+// Stand-in for the Thaumcraft API's NativeItemStateDeclarations: declares saved item components and registers them.
+package dev.pelnolio.thaumcraft.api.data;
+
+import com.mojang.serialization.Codec;
+
+import java.util.List;
+
+import net.minecraft.core.component.DataComponentType;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.ResourceLocation;
+import net.neoforged.bus.api.IEventBus;
+import net.neoforged.neoforge.registries.RegisterEvent;
+
+public final class NativeItemStateDeclarations {
+    private NativeItemStateDeclarations() {}
+
+    public static <T> DataComponentType<T> declare(ResourceLocation id, Codec<T> codec) { return new DataComponentType<>(id, codec); }
+
+    /** The bus must be an IEventBus; the types are registered when the host posts the component registry's event. */
+    public static void register(Object bus, List<? extends DataComponentType<?>> types) {
+        ((IEventBus) bus).addListener((RegisterEvent event) -> types.forEach(
+            type -> event.register(Registries.DATA_COMPONENT_TYPE, type.id(), () -> type)));
+    }
+}

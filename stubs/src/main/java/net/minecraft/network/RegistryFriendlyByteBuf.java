@@ -1,0 +1,62 @@
+// Stand-in for Minecraft's RegistryFriendlyByteBuf: the packet primitives the mod writes, over a netty ByteBuf.
+package net.minecraft.network;
+
+import io.netty.buffer.ByteBuf;
+
+import java.nio.charset.StandardCharsets;
+
+import net.minecraft.core.RegistryAccess;
+
+public class RegistryFriendlyByteBuf {
+    private static final int DEFAULT_MAX_STRING_LENGTH = 32767;
+    private final ByteBuf source;
+    private final RegistryAccess registryAccess;
+
+    public RegistryFriendlyByteBuf(ByteBuf source, RegistryAccess registryAccess) {
+        this.source = source;
+        this.registryAccess = registryAccess;
+    }
+
+    public RegistryAccess registryAccess() { return registryAccess; }
+
+    public void writeBoolean(boolean value) { source.writeBoolean(value); }
+    public boolean readBoolean() { return source.readBoolean(); }
+
+    /** Seven bits a byte, low bits first; the high bit says another byte follows. */
+    public void writeVarInt(int value) {
+        while ((value & ~0x7F) != 0) {
+            source.writeByte(value & 0x7F | 0x80);
+            value >>>= 7;
+        }
+        source.writeByte(value);
+    }
+
+    public int readVarInt() {
+        int value = 0;
+        for (int shift = 0; shift < 35; shift += 7) {
+            byte next = source.readByte();
+            value |= (next & 0x7F) << shift;
+            if ((next & 0x80) == 0) return value;
+        }
+        throw new IllegalArgumentException("VarInt too big");
+    }
+
+    public void writeUtf(String value) { writeUtf(value, DEFAULT_MAX_STRING_LENGTH); }
+
+    public void writeUtf(String value, int maxLength) {
+        if (value.length() > maxLength) throw new IllegalArgumentException("String too big (was " + value.length() + " characters, max " + maxLength + ")");
+        byte[] bytes = value.getBytes(StandardCharsets.UTF_8);
+        writeVarInt(bytes.length);
+        source.writeBytes(bytes);
+    }
+
+    public String readUtf() { return readUtf(DEFAULT_MAX_STRING_LENGTH); }
+
+    public String readUtf(int maxLength) {
+        int length = readVarInt();
+        if (length < 0 || length > maxLength * 3) throw new IllegalArgumentException("The received encoded string buffer length is invalid: " + length);
+        String value = source.readCharSequence(length, StandardCharsets.UTF_8).toString();
+        if (value.length() > maxLength) throw new IllegalArgumentException("The received string is longer than the maximum allowed (" + maxLength + ")");
+        return value;
+    }
+}

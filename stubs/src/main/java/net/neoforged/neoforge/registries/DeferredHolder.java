@@ -1,0 +1,28 @@
+// Stand-in for NeoForge's DeferredHolder: a registry entry known by id before it is registered.
+package net.neoforged.neoforge.registries;
+
+import java.util.function.Supplier;
+
+import net.minecraft.core.Registry;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
+
+public class DeferredHolder<R, T extends R> implements Supplier<T> {
+    private final ResourceKey<? extends Registry<R>> registryKey;
+    private final ResourceLocation id;
+
+    protected DeferredHolder(ResourceKey<? extends Registry<R>> registryKey, ResourceLocation id) {
+        this.registryKey = registryKey;
+        this.id = id;
+    }
+
+    public ResourceLocation getId() { return id; }
+
+    /** Fails until the registry holds the entry. */
+    @Override @SuppressWarnings("unchecked")
+    public T get() {
+        R value = Registry.get(registryKey).get(id);
+        if (value == null) throw new IllegalStateException("Trying to access unbound value: " + id);
+        return (T) value;
+    }
+}
