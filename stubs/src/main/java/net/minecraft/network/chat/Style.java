@@ -8,6 +8,8 @@ public record Style(Integer color, boolean italic) {
 
     public Style withColor(int color) { return new Style(color, italic); }
 
+    @Override public String toString() { return (color == null ? "inherited" : String.format("#%06X", color)) + (italic ? " italic" : ""); }
+
     public Style applyFormat(ChatFormatting format) {
         return format.getColor() != null ? withColor(format.getColor()) : format == ChatFormatting.ITALIC ? new Style(color, true) : this;
     }
