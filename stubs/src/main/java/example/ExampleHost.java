@@ -249,5 +249,5 @@ public final class ExampleHost {
         return example == null ? "none" : example.inputs().stream().map(ExampleHost::token).toList() + " -> " + token(example.output());
     }
 
-    private record Grid(int width, int height, List<ItemStack> items) implements IArcaneCraftingInput {}
+    public record Grid(int width, int height, List<ItemStack> items) implements IArcaneCraftingInput {}
 }

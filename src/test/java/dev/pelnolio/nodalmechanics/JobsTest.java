@@ -81,12 +81,7 @@ class JobsTest {
     }
 
     @Test void workbenchCraftsAttunedMatrix() {
-        CraftingInput input = grid("phial:ignis", "-", "phial:ignis", "-", "matrix");
-        var grid = new com.leclowndu93150.thaumaturge.api.recipe.IArcaneCraftingInput() {
-            public int width() { return 3; }
-            public int height() { return 3; }
-            public List<ItemStack> items() { return input.items(); }
-        };
+        var grid = new ExampleHost.Grid(3, 3, grid("phial:ignis", "-", "phial:ignis", "-", "matrix").items());
         TtAttunementRecipe recipe = recipe();
         assertTrue(recipe.matches(grid, ExampleHost.LEVEL));
         assertEquals(Map.of(IGNIS, 4), NodeMatrixItem.state(recipe.assemble(grid, RegistryAccess.EMPTY)).seeds());

@@ -34,7 +34,6 @@ public interface Codec<A> {
         return INT.flatXmap(check, check);
     }
 
-    /** Keys are read from, and written to, the map's string keys through the key codec. */
     static <K, V> Codec<Map<K, V>> unboundedMap(Codec<K> keyCodec, Codec<V> elementCodec) {
         return new Codec<>() {
             @Override public <T> DataResult<Map<K, V>> parse(DynamicOps<T> ops, T input) {

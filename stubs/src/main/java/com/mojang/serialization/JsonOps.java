@@ -7,6 +7,8 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
 import java.util.Map;
+import java.util.function.Function;
+import java.util.function.Predicate;
 import java.util.stream.Stream;
 
 public final class JsonOps implements DynamicOps<JsonElement> {
@@ -30,19 +32,13 @@ public final class JsonOps implements DynamicOps<JsonElement> {
         return object;
     }
 
-    @Override public DataResult<String> getStringValue(JsonElement input) {
-        return input instanceof JsonPrimitive primitive && primitive.isString()
-            ? DataResult.success(primitive.getAsString()) : DataResult.error(() -> "Not a string: " + input);
-    }
+    @Override public DataResult<String> getStringValue(JsonElement input) { return get(input, JsonPrimitive::isString, JsonPrimitive::getAsString, "string"); }
+    @Override public DataResult<Number> getNumberValue(JsonElement input) { return get(input, JsonPrimitive::isNumber, JsonPrimitive::getAsNumber, "number"); }
+    @Override public DataResult<Boolean> getBooleanValue(JsonElement input) { return get(input, JsonPrimitive::isBoolean, JsonPrimitive::getAsBoolean, "boolean"); }
 
-    @Override public DataResult<Number> getNumberValue(JsonElement input) {
-        return input instanceof JsonPrimitive primitive && primitive.isNumber()
-            ? DataResult.success(primitive.getAsNumber()) : DataResult.error(() -> "Not a number: " + input);
-    }
-
-    @Override public DataResult<Boolean> getBooleanValue(JsonElement input) {
-        return input instanceof JsonPrimitive primitive && primitive.isBoolean()
-            ? DataResult.success(primitive.getAsBoolean()) : DataResult.error(() -> "Not a boolean: " + input);
+    private static <R> DataResult<R> get(JsonElement input, Predicate<JsonPrimitive> is, Function<JsonPrimitive, R> value, String kind) {
+        return input instanceof JsonPrimitive primitive && is.test(primitive) ? DataResult.success(value.apply(primitive))
+            : DataResult.error(() -> "Not a " + kind + ": " + input);
     }
 
     @Override public DataResult<Stream<JsonElement>> getStream(JsonElement input) {

@@ -38,7 +38,6 @@ public abstract class MapCodec<A> {
 
     public <O> RecordCodecBuilder<O, A> forGetter(Function<O, A> getter) { return new RecordCodecBuilder<>(this, getter); }
 
-    /** The codec of a whole map holding these fields. */
     public Codec<A> codec() {
         MapCodec<A> codec = this;
         return new Codec<>() {

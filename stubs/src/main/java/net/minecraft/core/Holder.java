@@ -20,7 +20,6 @@ public final class Holder<T> {
     public ResourceLocation key() { return key; }
     public T value() { return value; }
 
-    /** Null when no data of that type was loaded for this holder. */
     @SuppressWarnings("unchecked")
     public <A> A getData(DataMapType<T, A> type) { return (A) data.get(type); }
     public <A> void setData(DataMapType<T, A> type, A value) { data.put(type, value); }

@@ -8,7 +8,6 @@ import java.util.IdentityHashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Optional;
-import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 import net.minecraft.resources.ResourceKey;
@@ -36,7 +35,6 @@ public final class Registry<T> {
     public T get(ResourceLocation id) { return getHolder(id).map(Holder::value).orElse(null); }
     public Optional<Holder<T>> getHolder(ResourceLocation id) { return Optional.ofNullable(byId.get(id)); }
     public ResourceLocation getKey(T value) { return wrapAsHolder(value).key(); }
-    public Set<ResourceLocation> keySet() { return byId.keySet(); }
 
     public Holder<T> wrapAsHolder(T value) {
         Holder<T> holder = byValue.get(value);

@@ -22,7 +22,6 @@ public class RegistryFriendlyByteBuf {
     public void writeBoolean(boolean value) { source.writeBoolean(value); }
     public boolean readBoolean() { return source.readBoolean(); }
 
-    /** Seven bits a byte, low bits first; the high bit says another byte follows. */
     public void writeVarInt(int value) {
         while ((value & ~0x7F) != 0) {
             source.writeByte(value & 0x7F | 0x80);
@@ -44,7 +43,7 @@ public class RegistryFriendlyByteBuf {
     public void writeUtf(String value) { writeUtf(value, DEFAULT_MAX_STRING_LENGTH); }
 
     public void writeUtf(String value, int maxLength) {
-        if (value.length() > maxLength) throw new IllegalArgumentException("String too big (was " + value.length() + " characters, max " + maxLength + ")");
+        if (value.length() > maxLength) throw new IllegalArgumentException("String longer than " + maxLength);
         byte[] bytes = value.getBytes(StandardCharsets.UTF_8);
         writeVarInt(bytes.length);
         source.writeBytes(bytes);
@@ -54,9 +53,8 @@ public class RegistryFriendlyByteBuf {
 
     public String readUtf(int maxLength) {
         int length = readVarInt();
-        if (length < 0 || length > maxLength * 3) throw new IllegalArgumentException("The received encoded string buffer length is invalid: " + length);
-        String value = source.readCharSequence(length, StandardCharsets.UTF_8).toString();
-        if (value.length() > maxLength) throw new IllegalArgumentException("The received string is longer than the maximum allowed (" + maxLength + ")");
+        String value = length < 0 || length > maxLength * 3 ? null : source.readCharSequence(length, StandardCharsets.UTF_8).toString();
+        if (value == null || value.length() > maxLength) throw new IllegalArgumentException("String longer than " + maxLength);
         return value;
     }
 }

@@ -48,7 +48,6 @@ public final class RecordCodecBuilder<O, F> {
         }
     }
 
-    /** The grouped fields; apply names the constructor that takes their values in order. */
     public static final class Product<O, N> {
         private final List<RecordCodecBuilder<O, ?>> fields;
         private final BiFunction<N, Object[], O> invoker;

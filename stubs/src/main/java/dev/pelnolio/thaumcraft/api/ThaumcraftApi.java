@@ -19,7 +19,6 @@ public final class ThaumcraftApi {
         return new Registration(id);
     }
 
-    /** What the infusion altar runs for a recipe that names id. */
     public static Optional<InfusionCentralTransformation> infusionCentralTransformation(ResourceLocation id) {
         return Optional.ofNullable(TRANSFORMATIONS.get(id));
     }

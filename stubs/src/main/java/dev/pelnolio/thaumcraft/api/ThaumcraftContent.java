@@ -7,12 +7,10 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.Item;
 
 public final class ThaumcraftContent {
-    public static final String NAMESPACE = "thaumcraft";
-
     private ThaumcraftContent() {}
 
     public static Item item(String name) {
-        Item item = Registry.get(Registries.ITEM).get(ResourceLocation.fromNamespaceAndPath(NAMESPACE, name));
+        Item item = Registry.get(Registries.ITEM).get(ResourceLocation.fromNamespaceAndPath("thaumcraft", name));
         if (item == null) throw new IllegalStateException("Thaumcraft item not registered: " + name);
         return item;
     }

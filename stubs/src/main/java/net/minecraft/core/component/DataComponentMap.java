@@ -18,7 +18,6 @@ public final class DataComponentMap {
 
     public boolean has(DataComponentType<?> type) { return values.containsKey(type); }
 
-    /** A null value removes the component; returns the previous value. */
     @SuppressWarnings("unchecked")
     public <T> T set(DataComponentType<? super T> type, T value) {
         return (T) (value == null ? values.remove(type) : values.put(type, value));

@@ -18,7 +18,6 @@ public class Item {
 
     public Item(Properties properties) {}
 
-    /** The defaults every new stack of this item starts with. */
     public DataComponentMap components() { return components; }
 
     public Holder<Item> builtInRegistryHolder() { return Registry.get(Registries.ITEM).wrapAsHolder(this); }
@@ -30,7 +29,6 @@ public class Item {
 
     public boolean isFoil(ItemStack stack) { return false; }
     public void appendHoverText(ItemStack stack, TooltipContext context, List<Component> lines, TooltipFlag flag) {}
-    /** Called on every stack that is loaded from a save or the network. */
     public void verifyComponentsAfterLoad(ItemStack stack) {}
     public int getMaxDamage(ItemStack stack) { return stack.getOrDefault(DataComponents.MAX_DAMAGE, 0); }
     public FoodProperties getFoodProperties(ItemStack stack, LivingEntity entity) { return stack.get(DataComponents.FOOD); }

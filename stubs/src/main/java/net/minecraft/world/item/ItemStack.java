@@ -122,7 +122,6 @@ public final class ItemStack {
     private <T, V> DataResult<T> save(DataComponentType<V> type, DynamicOps<T> ops) { return type.codec().encodeStart(ops, get(type)); }
 
     public Item getItem() { return item; }
-    public int getCount() { return count; }
     public boolean isEmpty() { return item == null || count <= 0; }
     public boolean is(Item other) { return !isEmpty() && item == other; }
     public boolean has(DataComponentType<?> type) { return components.has(type); }

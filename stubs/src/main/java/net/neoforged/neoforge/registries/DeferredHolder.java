@@ -16,9 +16,6 @@ public class DeferredHolder<R, T extends R> implements Supplier<T> {
         this.id = id;
     }
 
-    public ResourceLocation getId() { return id; }
-
-    /** Fails until the registry holds the entry. */
     @Override @SuppressWarnings("unchecked")
     public T get() {
         R value = Registry.get(registryKey).get(id);

@@ -13,9 +13,6 @@ public final class RegisterEvent extends Event {
 
     public RegisterEvent(ResourceKey<? extends Registry<?>> registryKey) { this.registryKey = registryKey; }
 
-    public ResourceKey<? extends Registry<?>> getRegistryKey() { return registryKey; }
-
-    /** Enters the value only when this event is for that registry. */
     public <T> void register(ResourceKey<? extends Registry<T>> key, ResourceLocation id, Supplier<T> value) {
         if (key.equals(registryKey)) Registry.get(key).register(id, value.get());
     }

@@ -14,7 +14,6 @@ public final class RegistryManager {
 
     private RegistryManager() {}
 
-    /** Null when no such type was registered. */
     @SuppressWarnings("unchecked")
     public static <R, T> DataMapType<R, T> getDataMap(ResourceKey<? extends Registry<R>> registry, ResourceLocation id) {
         return (DataMapType<R, T>) DATA_MAPS.getOrDefault(registry, Map.of()).get(id);

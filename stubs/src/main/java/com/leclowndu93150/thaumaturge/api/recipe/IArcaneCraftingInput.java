@@ -8,6 +8,5 @@ import net.minecraft.world.item.ItemStack;
 public interface IArcaneCraftingInput {
     int width();
     int height();
-    /** Row by row, width x height stacks. */
     List<ItemStack> items();
 }

@@ -16,7 +16,6 @@ public final class NativeItemStateDeclarations {
 
     public static <T> DataComponentType<T> declare(ResourceLocation id, Codec<T> codec) { return new DataComponentType<>(id, codec); }
 
-    /** The bus must be an IEventBus; the types are registered when the host posts the component registry's event. */
     public static void register(Object bus, List<? extends DataComponentType<?>> types) {
         ((IEventBus) bus).addListener((RegisterEvent event) -> types.forEach(
             type -> event.register(Registries.DATA_COMPONENT_TYPE, type.id(), () -> type)));

@@ -28,14 +28,12 @@ public final class NodeApi {
     }
 
     public static final class NodeRegistry {
-        private final Set<NodeTypeId> types = new HashSet<>();
-        private final Set<NodeModifierId> modifiers = new HashSet<>();
+        private final Set<Object> ids = new HashSet<>();
 
         private NodeRegistry() {}
 
-        public void register(NodeTypeId type) { types.add(type); }
-        public void register(NodeModifierId modifier) { modifiers.add(modifier); }
-        public Optional<NodeTypeId> get(NodeTypeId type) { return Optional.of(type).filter(types::contains); }
-        public Optional<NodeModifierId> get(NodeModifierId modifier) { return Optional.of(modifier).filter(modifiers::contains); }
+        /** A NodeTypeId or a NodeModifierId. */
+        public void register(Object id) { ids.add(id); }
+        public <T> Optional<T> get(T id) { return Optional.of(id).filter(ids::contains); }
     }
 }

@@ -9,7 +9,6 @@ public record ResearchRequirement(Optional<ResearchKey> key) {
     public static ResearchRequirement none() { return new ResearchRequirement(Optional.empty()); }
     public static ResearchRequirement required(ResearchKey key) { return new ResearchRequirement(Optional.of(key)); }
 
-    /** An absent field is no requirement. */
     public static MapCodec<ResearchRequirement> optionalFieldOf(String name) {
         return ResearchKey.CODEC.optionalFieldOf(name).xmap(ResearchRequirement::new, ResearchRequirement::key);
     }

@@ -28,17 +28,16 @@ public final class Ingredient implements Predicate<ItemStack> {
         .xmap(ItemStack::new, ItemStack::getItem);
     private static final Registry<IngredientType<?>> TYPES = Registry.get(NeoForgeRegistries.Keys.INGREDIENT_TYPES);
 
-    /** {"item": id}, a list of those, or {"type": id, ...} decoded by the registered ingredient type. */
+    /** {"item": id}, or {"type": id, ...} decoded by the registered ingredient type; this stand-in writes one item at most. */
     public static final Codec<Ingredient> CODEC = new Codec<>() {
         @Override public <T> DataResult<Ingredient> parse(DynamicOps<T> ops, T input) {
-            if (ops.getStream(input).result().isPresent()) return ITEM_VALUE.listOf().parse(ops, input).map(items -> of(items.stream()));
             return ops.getMap(input).flatMap(map -> map.get("type") == null ? ITEM_VALUE.parse(ops, input).map(item -> of(Stream.of(item)))
                 : TYPES.byNameCodec().parse(ops, map.get("type")).flatMap(type -> type.codec().decode(ops, map)).map(ICustomIngredient::toVanilla));
         }
 
         @Override public <T> DataResult<T> encodeStart(DynamicOps<T> ops, Ingredient input) {
             if (input.custom != null) return encodeCustom(ops, input.custom.getType(), input.custom);
-            return input.values.size() == 1 ? ITEM_VALUE.encodeStart(ops, input.values.get(0)) : ITEM_VALUE.listOf().encodeStart(ops, input.values);
+            return input.values.size() == 1 ? ITEM_VALUE.encodeStart(ops, input.values.get(0)) : DataResult.error(() -> "Not one item: " + input.values);
         }
     };
     public static final Codec<Ingredient> CODEC_NONEMPTY = CODEC.flatXmap(Ingredient::nonEmpty, Ingredient::nonEmpty);

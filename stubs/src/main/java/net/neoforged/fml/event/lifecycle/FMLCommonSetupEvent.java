@@ -11,6 +11,5 @@ public final class FMLCommonSetupEvent extends Event {
 
     public void enqueueWork(Runnable work) { this.work.add(work); }
 
-    /** The host calls this once the event has been posted. */
     public void runEnqueuedWork() { work.forEach(Runnable::run); }
 }

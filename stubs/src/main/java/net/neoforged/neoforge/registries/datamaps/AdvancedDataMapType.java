@@ -8,18 +8,11 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 
 public final class AdvancedDataMapType<R, T> extends DataMapType<R, T> {
-    private final DataMapValueMerger<R, T> merger;
-
-    private AdvancedDataMapType(Builder<R, T> builder) {
-        super(builder);
-        merger = builder.merger;
-    }
+    private AdvancedDataMapType(Builder<R, T> builder) { super(builder); }
 
     public static <R, T> Builder<R, T> builder(ResourceLocation id, ResourceKey<Registry<R>> registry, Codec<T> codec) {
         return new Builder<>(id, registry, codec);
     }
-
-    public DataMapValueMerger<R, T> merger() { return merger; }
 
     /** Merges the value already loaded (first) with one from a later pack (second). */
     public interface DataMapValueMerger<R, T> {
@@ -27,14 +20,10 @@ public final class AdvancedDataMapType<R, T> extends DataMapType<R, T> {
     }
 
     public static final class Builder<R, T> extends DataMapType.Builder<R, T> {
-        private DataMapValueMerger<R, T> merger = (registry, firstSource, first, secondSource, second) -> second;
-
         private Builder(ResourceLocation id, ResourceKey<Registry<R>> registryKey, Codec<T> codec) { super(id, registryKey, codec); }
 
-        public Builder<R, T> merger(DataMapValueMerger<R, T> merger) {
-            this.merger = merger;
-            return this;
-        }
+        /** The example host loads one pack, so this stand-in never merges. */
+        public Builder<R, T> merger(DataMapValueMerger<R, T> merger) { return this; }
 
         @Override public AdvancedDataMapType<R, T> build() { return new AdvancedDataMapType<>(this); }
     }

@@ -11,15 +11,11 @@ public class DataMapType<R, T> {
     private final ResourceLocation id;
     private final ResourceKey<Registry<R>> registryKey;
     private final Codec<T> codec;
-    private final Codec<T> networkCodec;
-    private final boolean mandatorySync;
 
     protected DataMapType(Builder<R, T> builder) {
         id = builder.id;
         registryKey = builder.registryKey;
         codec = builder.codec;
-        networkCodec = builder.networkCodec;
-        mandatorySync = builder.mandatorySync;
     }
 
     public static <R, T> Builder<R, T> builder(ResourceLocation id, ResourceKey<Registry<R>> registry, Codec<T> codec) {
@@ -29,16 +25,11 @@ public class DataMapType<R, T> {
     public ResourceLocation id() { return id; }
     public ResourceKey<Registry<R>> registryKey() { return registryKey; }
     public Codec<T> codec() { return codec; }
-    /** Null when the data stays on the server. */
-    public Codec<T> networkCodec() { return networkCodec; }
-    public boolean mandatorySync() { return mandatorySync; }
 
     public static class Builder<R, T> {
         private final ResourceLocation id;
         private final ResourceKey<Registry<R>> registryKey;
         private final Codec<T> codec;
-        private Codec<T> networkCodec;
-        private boolean mandatorySync;
 
         protected Builder(ResourceLocation id, ResourceKey<Registry<R>> registryKey, Codec<T> codec) {
             this.id = id;
@@ -46,11 +37,8 @@ public class DataMapType<R, T> {
             this.codec = codec;
         }
 
-        public Builder<R, T> synced(Codec<T> networkCodec, boolean mandatory) {
-            this.networkCodec = networkCodec;
-            this.mandatorySync = mandatory;
-            return this;
-        }
+        /** The example host runs server and client in one process, so this stand-in has nothing to sync. */
+        public Builder<R, T> synced(Codec<T> networkCodec, boolean mandatory) { return this; }
 
         public DataMapType<R, T> build() { return new DataMapType<>(this); }
     }
