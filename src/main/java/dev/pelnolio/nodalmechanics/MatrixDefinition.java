@@ -120,10 +120,10 @@ public record MatrixDefinition(int essentiaPerSeed,
         return registered == null ? null : holder.getData(registered);
     }
     private static <R, T> DataMapType<R, T> declare(ResourceLocation id, ResourceKey<Registry<R>> registry,
-        Codec<T> codec, boolean synced, boolean perspective, BinaryOperator<T> merge) {
+        Codec<T> codec, boolean synced, boolean advanced, BinaryOperator<T> merge) {
         Objects.requireNonNull(id); Objects.requireNonNull(registry); Objects.requireNonNull(codec); Objects.requireNonNull(merge);
         // Only the advanced builder takes the merge function.
-        if (perspective) {
+        if (advanced) {
             var builder = AdvancedDataMapType.builder(id, registry, codec)
                 .merger((registryLookup, key, incumbent, candidateLookup, candidate) -> merge.apply(incumbent, candidate));
             if (synced) builder.synced(codec, true);

@@ -67,7 +67,7 @@ public final class NodalMechanics {
      * The mod bus arrives as Object and is cast to IEventBus, so anything else fails with
      * ClassCastException.
      */
-    public static void initialize(Object modBus, Object dist) {
+    public static void initialize(Object modBus, Object container) {
         NativeItemStateDeclarations.register(modBus, List.of(ATTUNEMENT));
         MatrixDefinition.register(modBus);
         ITEMS.register((IEventBus) modBus);

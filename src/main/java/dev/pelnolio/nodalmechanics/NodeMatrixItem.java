@@ -67,12 +67,12 @@ public final class NodeMatrixItem extends Item {
     @Override public void appendHoverText(ItemStack stack, TooltipContext context, List<Component> lines, TooltipFlag flag) {
         Attunement state = state(stack);
         // Aspects not in the registry still get a line, showing the raw id in grey 0xAAAAAA.
-        state.seeds().forEach((id, wholeAmount) -> {
+        state.seeds().forEach((id, seedCount) -> {
             var aspect = AspectApi.registry().get(id);
             String name = aspect.map(AspectDefinition::name).orElse(id.toString());
             int color = aspect.map(AspectDefinition::color).orElse(0xAAAAAA);
             lines.add(Component.literal(name).withStyle(style -> style.withColor(color))
-                    .append(Component.literal(" x " + wholeAmount).withStyle(ChatFormatting.WHITE)));
+                    .append(Component.literal(" x " + seedCount).withStyle(ChatFormatting.WHITE)));
         });
         lines.add(Component.translatable("tooltip.nodalmechanics.matrix." + (state.seeds().isEmpty() ? "unattuned" : "attuned"))
                 .withStyle(ChatFormatting.DARK_GRAY, ChatFormatting.ITALIC));
