@@ -39,10 +39,9 @@ public final class NodeCatalyzation implements InfusionCentralTransformation {
         return new AspectAmounts(required);
     }
     @Override public ItemStack transform(ItemStack matrix, HolderLookup.Provider lookup) {
-        var definition = MatrixDefinition.require();
         // A fixed source id and the plain type and modifier give a deterministic preview; the real
         // roll happens on completion.
-        return jar(matrix, new UUID(0L, 1L), NodeTypeId.NORMAL, NodeModifierId.NONE, definition);
+        return jar(matrix, new UUID(0L, 1L), NodeTypeId.NORMAL, NodeModifierId.NONE, MatrixDefinition.require());
     }
     @Override public List<ItemStack> previewInputs(Level level, List<ItemStack> items) {
         // With no definition, or with ids missing from the node registry, there are no preview

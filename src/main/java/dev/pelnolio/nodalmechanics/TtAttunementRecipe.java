@@ -81,7 +81,7 @@ public final class TtAttunementRecipe extends ArcaneCraftingRecipe {
     @Override public NonNullList<Ingredient> getIngredients() { return inner.getIngredients(); }
     @Override public boolean isSpecial() { return inner.isSpecial(); }
     @Override public Optional<ResearchGate> researchGate() { return gate; }
-    @Override public RecipeSerializer<? extends ArcaneCraftingRecipe> getSerializer() { return (RecipeSerializer<? extends ArcaneCraftingRecipe>) NodalMechanics.ATTUNE.get(); }
+    @Override public RecipeSerializer<? extends ArcaneCraftingRecipe> getSerializer() { return NodalMechanics.ATTUNE.get(); }
 
     /**
      * Both codecs reuse inner's format, wrapping on decode and unwrapping on encode, so data
