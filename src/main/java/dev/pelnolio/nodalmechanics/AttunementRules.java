@@ -41,8 +41,8 @@ public record AttunementRules(
     public static final Codec<AttunementRules> CODEC = validate(RecordCodecBuilder.create(i -> i.group(
         Codec.intRange(1, 8).fieldOf("min_sources").forGetter(AttunementRules::minSources),
         Codec.intRange(1, 8).fieldOf("max_sources").forGetter(AttunementRules::maxSources),
-        Codec.intRange(1, 1024).fieldOf("seeds_per_source").forGetter(AttunementRules::seedsPerSource),
-        Codec.intRange(1, 1024).fieldOf("max_seeds").forGetter(AttunementRules::maxSeeds),
+        Codec.intRange(1, Attunement.MAX_SEEDS).fieldOf("seeds_per_source").forGetter(AttunementRules::seedsPerSource),
+        Codec.intRange(1, Attunement.MAX_SEEDS).fieldOf("max_seeds").forGetter(AttunementRules::maxSeeds),
         optionalField(AspectId.CODEC.listOf(), "allowed_aspects", List.of())
             .forGetter(AttunementRules::allowedAspects),
         optionalField(AspectId.CODEC.listOf(), "blocked_aspects", List.of())
@@ -53,8 +53,8 @@ public record AttunementRules(
         : DataResult.error(() -> "Invalid attunement bounds, aspect filters or existing_attunement policy"));
 
     private boolean valid() { return minSources >= 1 && minSources <= maxSources && maxSources <= 8
-        && seedsPerSource >= 1 && maxSeeds <= 1024 && minSources * seedsPerSource <= maxSeeds
-        && allowedAspects.size() <= 256 && blockedAspects.size() <= 256
+        && seedsPerSource >= 1 && maxSeeds <= Attunement.MAX_SEEDS && minSources * seedsPerSource <= maxSeeds
+        && allowedAspects.size() <= Attunement.MAX_ASPECTS && blockedAspects.size() <= Attunement.MAX_ASPECTS
         && List.of("reject", "replace", "append").contains(existing); }
     /**
      * An empty allow list admits every aspect, and a blocked aspect is refused even if it is also
